@@ -104,9 +104,10 @@ class TaskListFragment : Fragment(R.layout.fragment_task_list) {
             val hasRows = tasks.isNotEmpty()
             b.empty.visibility = if (hasRows) View.GONE else View.VISIBLE
             b.tableScroll.visibility = if (hasRows) View.VISIBLE else View.GONE
-            b.hint.visibility = if (hasRows) View.VISIBLE else View.GONE
-            // The legend stays hidden for the other filters, matching what onViewCreated set.
+            // The legend and the hint stay hidden for the other filters, matching what
+            // onViewCreated set.
             b.legend.visibility = if (hasRows && current == ListFilter.ALL) View.VISIBLE else View.GONE
+            b.hint.visibility = b.legend.visibility
         }
     }
 
