@@ -180,7 +180,7 @@ class TaskDetailActivity : AppCompatActivity() {
             val fresh = Task(dateCreated = dateCreated)
             loaded = fresh
             if (fillForm) fillForm(fresh)
-            applySkin()
+            showDates()
             showMoney()
             refreshCarousel()
             return
@@ -204,7 +204,8 @@ class TaskDetailActivity : AppCompatActivity() {
                 // from the saved state stands, including unsaved additions and removals.
                 photos.forEach { shots += Shot(it.id, File(it.path)) }
             }
-            applySkin()
+            // Also after a restore, whose date buttons come back blank.
+            showDates()
             showMoney()
             refreshCarousel()
         }
