@@ -40,7 +40,7 @@ class MainScreenTest {
     private val day = LocalDate.of(2026, 3, 2)
 
     @After
-    fun tearDown() = Drive.resetDb()
+    fun tearDown() = Drive.reset()
 
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }.get()
 

@@ -36,7 +36,7 @@ class TaskFormTest {
     private val today = Dates.full(LocalDate.now())
 
     @After
-    fun tearDown() = Drive.resetDb()
+    fun tearDown() = Drive.reset()
 
     private fun form(id: Long): ActivityController<TaskDetailActivity> =
         Robolectric.buildActivity(TaskDetailActivity::class.java, TaskDetailActivity.open(app, id)).setup().also { settle() }
