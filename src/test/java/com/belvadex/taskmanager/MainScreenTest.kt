@@ -1,6 +1,7 @@
 package com.belvadex.taskmanager
 
 import android.content.ContentValues
+import android.content.res.Configuration
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -74,6 +74,7 @@ class MainScreenTest {
         val main = start()
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         assertEquals(listOf("Dashboard  3", "Pending  1", "Completed  1"), main.tabTexts())
         assertEquals(View.VISIBLE, main.findViewById<FloatingActionButton>(R.id.fab)!!.visibility)
     }
@@ -123,7 +124,7 @@ class MainScreenTest {
     // J3
     @Test
     fun tapSelectsAndSecondQuickTapOpensTheTask() {
-        val first = db.save(Task(subject = "First", dateCreated = day))
+        db.save(Task(subject = "First", dateCreated = day))
         val second = db.save(Task(subject = "Second", dateCreated = day.minusDays(1)))
         val main = start()
         val list = main.page(0)
@@ -145,7 +146,6 @@ class MainScreenTest {
         val opened = shadowOf(main).nextStartedActivity!!
         assertEquals(TaskDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(second, opened.getLongExtra("task_id", 0))
-        assertTrue(first != second)
     }
 
     // J4
@@ -159,15 +159,12 @@ class MainScreenTest {
         val list = main.page(0)
 
         list.rows()[0].performLongClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        settle()
+        dialog().press(AlertDialog.BUTTON_NEGATIVE)
         assertEquals("Gone", db.find(gone)?.subject)
 
         list.rows()[0].performLongClick()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Delete task #$gone?", confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle()
+        assertEquals("Delete task #$gone?", dialog().title())
+        dialog().press(AlertDialog.BUTTON_POSITIVE)
 
         assertNull(db.find(gone))
         assertTrue(db.photos(gone).isEmpty())

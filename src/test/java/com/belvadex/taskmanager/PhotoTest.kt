@@ -10,7 +10,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -25,7 +24,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,14 +39,6 @@ class PhotoTest {
 
     private val captures get() = File(app.filesDir, "capture").listFiles().orEmpty().toList()
     private val stored get() = PhotoStore.photoDir(app).listFiles().orEmpty().sorted()
-
-    private fun form(id: Long = 0) =
-        Robolectric.buildActivity(TaskDetailActivity::class.java, TaskDetailActivity.open(app, id)).setup().get().also { settle() }
-
-    private fun TaskDetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-    private fun TaskDetailActivity.click(id: Int) { findViewById<View>(id)!!.performClick(); settle() }
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun AlertDialog.press(which: Int) { getButton(which).performClick(); settle() }
 
     /** The camera app's stand-in: writes [shot] to the uri the app passed, or cancels. */
     private fun camera(form: TaskDetailActivity, shot: File?): Intent {
@@ -66,7 +56,7 @@ class PhotoTest {
         val camera = ComponentName("test.camera", "test.camera.Shoot")
         shadowOf(app.packageManager).addActivityIfNotPresent(camera)
         shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        val form = form()
+        val form = form().get()
 
         form.click(R.id.btnCamera)
         val request = camera(form, Drive.jpeg("shot.jpg", 4096, 1024, ExifInterface.ORIENTATION_ROTATE_90))
@@ -81,7 +71,7 @@ class PhotoTest {
         assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), photo.readBytes().copyOf(2))
         assertTrue(captures.isEmpty())
         assertEquals("Photos (1)", form.text(R.id.photosLabel))
-        assertEquals("Photo added", dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Photo added", dialog().title())
 
         dialog().press(AlertDialog.BUTTON_POSITIVE)
         camera(form, null)
@@ -92,7 +82,7 @@ class PhotoTest {
     // J9: no camera app
     @Test
     fun withoutACameraAppTheToastShowsAndNoFileIsLeft() {
-        val form = form()
+        val form = form().get()
         form.click(R.id.btnCamera)
         assertEquals("No camera app found", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(form).nextStartedActivityForResult)
@@ -102,7 +92,7 @@ class PhotoTest {
     // J10
     @Test
     fun pickedPhotosAreCopiedInWithACountOrAFailureToast() {
-        val form = form()
+        val form = form().get()
         form.click(R.id.btnUpload)
         assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(form).peekNextStartedActivityForResult()!!.intent.action)
         Drive.pick(form, listOf(Drive.jpeg("one.jpg", 60, 40), Drive.jpeg("two.jpg", 40, 60)).map(Uri::fromFile))
@@ -124,7 +114,7 @@ class PhotoTest {
         val id = db.save(Task(subject = "Deck", dateCreated = LocalDate.of(2026, 1, 5)))
         val files = (1..3).map { Drive.jpeg("p$it.jpg", 30 * it, 20).copyTo(File(PhotoStore.photoDir(app), "p$it.jpg")) }
         files.forEach { db.addPhoto(id, it.absolutePath) }
-        val form = form(id)
+        val form = form(id).get()
         val pager = form.findViewById<ViewPager2>(R.id.carousel)!!
 
         assertEquals("1 / 3", form.text(R.id.photoCounter))

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belvadex.taskmanager.Drive.app
 import com.belvadex.taskmanager.Drive.db
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.LocalDate
@@ -38,15 +35,7 @@ class TaskFormTest {
     @After
     fun tearDown() = Drive.reset()
 
-    private fun form(id: Long): ActivityController<TaskDetailActivity> =
-        Robolectric.buildActivity(TaskDetailActivity::class.java, TaskDetailActivity.open(app, id)).setup().also { settle() }
-
-    private fun TaskDetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun TaskDetailActivity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
-    private fun TaskDetailActivity.click(id: Int) { findViewById<View>(id)!!.performClick(); settle() }
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun AlertDialog.press(which: Int) { getButton(which).performClick(); settle() }
-    private fun AlertDialog.title() = findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
     // J5
     @Test
@@ -101,7 +90,7 @@ class TaskFormTest {
     // J7
     @Test
     fun datesDriveTheStatusSkinAndTheTab() {
-        val form = form(0).get()
+        val form = form().get()
         val toolbar = form.findViewById<MaterialToolbar>(R.id.toolbar)!!
         fun skin() = listOf(form.text(R.id.statusChip), (toolbar.background as ColorDrawable).color, form.window.statusBarColor)
         form.type(R.id.subject, "Gate")
@@ -138,7 +127,7 @@ class TaskFormTest {
     // J8
     @Test
     fun moneyIsParsedInPesosAndTheBalanceLineFollows() {
-        val form = form(0).get()
+        val form = form().get()
         assertEquals("No cost recorded", form.text(R.id.balanceLine))
         form.type(R.id.totalCost, "1,234.50")
         assertEquals("Balance   ₱ 1,234.50", form.text(R.id.balanceLine))
@@ -158,11 +147,11 @@ class TaskFormTest {
     // J12
     @Test
     fun leavingWithChangesAsksAndDiscardDeletesThisVisitsPhotos() {
-        val clean = form(0).get()
+        val clean = form().get()
         clean.onBackPressedDispatcher.onBackPressed(); settle()
         assertTrue(clean.isFinishing)
 
-        val form = form(0).get()
+        val form = form().get()
         form.type(R.id.subject, "Draft")
         form.onBackPressedDispatcher.onBackPressed(); settle()
         assertEquals("Discard changes?", dialog().title())
