@@ -65,7 +65,7 @@ link() { # $1: the -S folder with public.xml, or none
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
         -I "$FRAMEWORK" -I "$W/lstar.apk" ${1:+-S "$1"} -S src/main/res -S "$W/ids" \
         "${libres[@]}" --extra-packages "$extra" --output-text-symbols "$W" -J "$W/gen" \
-        -F "$T/resources.ap_"
+        -F "$T/resources.ap_" > "$W/aapt.log" 2>&1 || { grep -v 'ResourceType W' "$W/aapt.log" >&2; return 1; }
 }
 
 # ---- a first link lists every resource; then the committed ids are pinned
