@@ -79,17 +79,18 @@ committed() {
              name = $4; id = $6; sub(/;/, "", id); print type, name, id }' "$@"
 }
 committed "$APP_R" "$RV_R" | sort -u > "$W/committed.txt"
+# Only what the app or a library defines is pinned and checked; ids in hex, as aapt writes them.
+awk 'NR == FNR { if ($1 == "int") defined[$2 " " $3] = 1; next }
+     ($1 " " $2) in defined { printf "%s %s 0x%08x\n", $1, $2, $3 }' \
+    "$W/R-unpinned.txt" "$W/committed.txt" > "$W/defined.txt"
 
 {
     echo '<resources>'
     while read -r type field id; do
         name=$field
         [ "$type" = style ] && name=${field//_/.}
-        # Pinned only where the app or a library defines it.
-        if grep -q "^int $type $field " "$W/R-unpinned.txt"; then
-            printf '<public type="%s" name="%s" id="0x%08x"/>\n' "$type" "$name" "$id"
-        fi
-    done < "$W/committed.txt"
+        printf '<public type="%s" name="%s" id="%s"/>\n' "$type" "$name" "$id"
+    done < "$W/defined.txt"
     # aapt v1 wants type 0x01 to be attr or empty: every other type gets a free type id.
     used=" $(awk '{ printf "%02x ", int($3 / 65536) % 256 }' "$W/committed.txt") "
     free=()
@@ -110,17 +111,9 @@ committed "$APP_R" "$RV_R" | sort -u > "$W/committed.txt"
 link "$W/public"
 
 # ---- the build fails when an id differs from the committed one
-bad=0
-while read -r type field id; do
-    if grep -q "^int $type $field " "$W/R-unpinned.txt"; then
-        got=$(awk -v t="$type" -v n="$field" '$1 == "int" && $2 == t && $3 == n { print $4 }' "$W/R.txt")
-        if [ "$((got))" != "$id" ]; then
-            echo "resource id mismatch: $type/$field is $got, committed $id" >&2
-            bad=1
-        fi
-    fi
-done < "$W/committed.txt"
-[ "$bad" = 0 ] || exit 1
+awk 'NR == FNR { if ($1 == "int") got[$2 " " $3] = $4; next }
+     got[$1 " " $2] != $3 { print "resource id mismatch: " $1 "/" $2 " is " got[$1 " " $2] ", committed " $3; bad = 1 }
+     END { exit bad }' "$W/R.txt" "$W/defined.txt" >&2
 
 # ---- R classes of the library packages (the committed two stay as they are)
 (cd "$W/gen" && find . -name R.java \
