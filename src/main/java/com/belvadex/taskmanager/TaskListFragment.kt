@@ -104,10 +104,9 @@ class TaskListFragment : Fragment(R.layout.fragment_task_list) {
             val hasRows = tasks.isNotEmpty()
             b.empty.visibility = if (hasRows) View.GONE else View.VISIBLE
             b.tableScroll.visibility = if (hasRows) View.VISIBLE else View.GONE
-            // The legend and the hint stay hidden for the other filters, matching what
-            // onViewCreated set.
+            b.hint.visibility = if (hasRows) View.VISIBLE else View.GONE
+            // The legend stays hidden for the other filters, matching what onViewCreated set.
             b.legend.visibility = if (hasRows && current == ListFilter.ALL) View.VISIBLE else View.GONE
-            b.hint.visibility = b.legend.visibility
         }
     }
 

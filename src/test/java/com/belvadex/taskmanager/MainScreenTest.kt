@@ -118,7 +118,7 @@ class MainScreenTest {
         val completed = main.page(2)
         assertEquals(listOf("Done"), completed.rows().map { it.cell(R.id.cellSubject) })
         assertEquals(View.GONE, completed.findViewById<View>(R.id.legend)!!.visibility)
-        assertEquals(View.GONE, completed.findViewById<View>(R.id.hint)!!.visibility)
+        assertEquals(View.VISIBLE, completed.findViewById<View>(R.id.hint)!!.visibility)
     }
 
     // J3
