@@ -79,7 +79,7 @@ class TaskListFragment : Fragment(R.layout.fragment_task_list) {
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.yes_delete) { _, _ ->
                 Io.submit({ TaskDb.get(ctx).delete(task.id) }) {
-                    Toast.makeText(ctx, getString(R.string.deleted_row, task.id), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(ctx, ctx.getString(R.string.deleted_row, task.id), Toast.LENGTH_SHORT).show()
                     // The deleted row leaves this list, and the section counts held by
                     // MainActivity change too.
                     reload()

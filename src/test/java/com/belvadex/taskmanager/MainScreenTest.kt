@@ -155,7 +155,8 @@ class MainScreenTest {
         val gone = db.save(Task(subject = "Gone", dateCreated = day.plusDays(1), dateSubmitted = day))
         val photo = File(PhotoStore.photoDir(app), "p.jpg").apply { writeText("x") }
         db.addPhoto(gone, photo.absolutePath)
-        val main = start()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
+        val main = screen.get()
         val list = main.page(0)
 
         list.rows()[0].performLongClick()
@@ -173,6 +174,13 @@ class MainScreenTest {
         assertEquals(listOf("Keep"), list.rows().map { it.cell(R.id.cellSubject) })
         assertEquals(listOf("Dashboard  1", "Pending  0", "Completed  0"), main.tabTexts())
         assertEquals(keep, db.tasks(ListFilter.ALL).single().id)
+
+        // Rotated while the delete runs: the detached list still toasts and does not crash.
+        list.rows()[0].performLongClick()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        screen.recreate(); settle()
+        assertNull(db.find(keep))
+        assertEquals("Task #$keep deleted", ShadowToast.getTextOfLatestToast())
     }
 
     // J15
