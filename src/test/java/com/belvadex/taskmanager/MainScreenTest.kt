@@ -26,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,7 +41,7 @@ class MainScreenTest {
     @After
     fun tearDown() = Drive.reset()
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }.get()
+    private fun start() = mainScreen().get()
 
     private fun MainActivity.tabTexts(): List<String> {
         val tabs = findViewById<TabLayout>(R.id.tabs)!!
@@ -155,7 +154,7 @@ class MainScreenTest {
         val gone = db.save(Task(subject = "Gone", dateCreated = day.plusDays(1), dateSubmitted = day))
         val photo = File(PhotoStore.photoDir(app), "p.jpg").apply { writeText("x") }
         db.addPhoto(gone, photo.absolutePath)
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
+        val screen = mainScreen()
         val main = screen.get()
         val list = main.page(0)
 

@@ -40,7 +40,7 @@ class TaskFormTest {
     // J5
     @Test
     fun addButtonOpensBlankFormThatNeedsASubjectThenSaves() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
+        val main = mainScreen()
         main.get().findViewById<View>(R.id.fab)!!.performClick()
         val form = Robolectric.buildActivity(TaskDetailActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
         settle()
