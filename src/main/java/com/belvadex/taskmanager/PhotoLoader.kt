@@ -36,7 +36,7 @@ object PhotoLoader {
         (Runtime.getRuntime().maxMemory() / 1024 / 8).toInt().coerceAtLeast(4096)
 
     /** Show [file] in [view] without ever blocking the main thread on a decode. */
-    fun into(view: ImageView, file: File, maxEdge: Int = 1400) {
+    fun into(view: ImageView, file: File, maxEdge: Int = PhotoStore.DISPLAY_EDGE) {
         val key = "${file.absolutePath}@$maxEdge#${file.lastModified()}"
         // Tagged before the cache check, so a decode still pending for this view's previous photo
         // fails the guard.

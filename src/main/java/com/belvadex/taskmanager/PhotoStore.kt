@@ -25,7 +25,7 @@ object PhotoStore {
     private const val TAG = "PhotoStore"
 
     /** Longest edge of a stored photo. */
-    private const val STORE_EDGE = 2048
+    const val STORE_EDGE = 2048
     private const val STORE_QUALITY = 88
 
     /** Decode size used for on-screen display. */

@@ -514,7 +514,7 @@ class TaskDetailActivity : AppCompatActivity() {
         val dialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         dialog.setContentView(view)
         view.setOnClickListener { dialog.dismiss() }
-        PhotoLoader.into(view, file, 2048)
+        PhotoLoader.into(view, file, PhotoStore.STORE_EDGE)
         dialog.show()
     }
 
